@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.free.android.app.spotthedifference.database.DbHelper;
+import com.free.android.app.spotthedifference.enums.Category;
+import com.free.android.app.spotthedifference.models.CategoryImageModel;
 import com.free.android.app.spotthedifference.utils.GameManager;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /**
  * GameManager is a process-wide singleton that Robolectric keeps between tests, while each test
@@ -25,12 +31,27 @@ public final class GameTestSupport {
 
     /** GameManager's tasks run on background threads; idles the main looper until the levels are in. */
     public static void waitForGameData() throws InterruptedException {
-        for (int i = 0; i < 500 && GameManager.getInstance().getLevelModels() == null; i++) {
+        waitFor(() -> GameManager.getInstance().getLevelModels() != null);
+    }
+
+    /** Idles the main looper until the condition holds, e.g. a background database write is done. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (GameManager.getInstance().getLevelModels() == null) {
-            throw new AssertionError("the game data did not load");
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting");
         }
+    }
+
+    /** The picture's row as stored now, read back through the app's own database helper. */
+    public static CategoryImageModel storedImage(Category category, int imageId) {
+        for (CategoryImageModel model : new DbHelper(RuntimeEnvironment.getApplication()).getCategoryImageModels()) {
+            if (model.getImageCategory() == category && model.getImageId() == imageId) {
+                return model;
+            }
+        }
+        throw new AssertionError("no row for " + category + " " + imageId);
     }
 }

@@ -357,6 +357,10 @@ public class GalleryActivity extends Activity implements ViewPager.OnPageChangeL
                 @Override
                 public void onGlobalLayout()
                 {
+                    // The cards read the loaded categories; until then the loader shows, and the
+                    // layout after onCategoriesLoaded comes back here.
+                    if (GameManager.getInstance().getCategoryImageHolders() == null)
+                        return;
                     // removeOnGlobalLayoutListener exists from Jelly Bean on; older versions only
                     // have the old method name. Removing it first makes this run only once.
                     if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
@@ -396,6 +400,8 @@ public class GalleryActivity extends Activity implements ViewPager.OnPageChangeL
                 @Override
                 public void onGlobalLayout()
                 {
+                    if (GameManager.getInstance().getCategoryImageHolders() == null)
+                        return;
                     if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                         galleryTabletGridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     else
