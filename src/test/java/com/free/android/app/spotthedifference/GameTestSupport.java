@@ -2,27 +2,34 @@ package com.free.android.app.spotthedifference;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.free.android.app.spotthedifference.activities.GameActivity;
 import com.free.android.app.spotthedifference.database.DbHelper;
 import com.free.android.app.spotthedifference.enums.Category;
 import com.free.android.app.spotthedifference.models.CategoryImageModel;
 import com.free.android.app.spotthedifference.utils.GameManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/**
- * GameManager is a process-wide singleton that Robolectric keeps between tests, while each test
- * gets a fresh database: every test starts from a new instance.
- */
 public final class GameTestSupport {
 
     private GameTestSupport() {
     }
 
+    /**
+     * GameManager is a process-wide singleton that Robolectric keeps between tests, while each
+     * test gets a fresh database: every test starts from a new instance, as after an app restart.
+     */
     public static void resetGameManager() throws Exception {
         Field instance = GameManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -53,5 +60,57 @@ public final class GameTestSupport {
             }
         }
         throw new AssertionError("no row for " + category + " " + imageId);
+    }
+
+    public static List<float[]> positions(Category category, int image) {
+        return GameManager.getInstance().getCategoriesHolderByCategory(category).getCategoryImageModels().get(image)
+                .getDifferencesPositions();
+    }
+
+    /** Taps the positions DbHelper lists for the game's picture until the game ends. */
+    public static void findTheDifferences(GameActivity game) {
+        List<float[]> positions = positions(category(game), game.getIntent().getIntExtra("image", 0));
+        for (int i = 0; i < positions.size() && !game.isFinishing(); i++) {
+            tap(game.findViewById(R.id.game_first_img_view), positions.get(i)[0], positions.get(i)[1]);
+        }
+    }
+
+    /** A spot on a 0.05 grid that is no difference of the picture. */
+    public static float[] missedSpot(Category category, int image) {
+        for (float x = 0.05f; x < 1; x += 0.05f) {
+            for (float y = 0.05f; y < 1; y += 0.05f) {
+                boolean free = true;
+                for (float[] position : positions(category, image)) {
+                    free &= Math.abs(position[0] - x) >= 0.1f || Math.abs(position[1] - y) >= 0.1f;
+                }
+                if (free) {
+                    return new float[] {x, y};
+                }
+            }
+        }
+        throw new AssertionError("no free spot");
+    }
+
+    public static void wrongTaps(GameActivity game, int taps) {
+        float[] miss = missedSpot(category(game), game.getIntent().getIntExtra("image", 0));
+        for (int i = 0; i < taps; i++) {
+            tap(game.findViewById(R.id.game_first_img_view), miss[0], miss[1]);
+        }
+    }
+
+    public static void tap(View picture, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * picture.getWidth(),
+                y * picture.getHeight(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static boolean failedDialogShows() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.level_failed_title_tv) != null;
+    }
+
+    private static Category category(GameActivity game) {
+        return (Category) game.getIntent().getSerializableExtra("category");
     }
 }

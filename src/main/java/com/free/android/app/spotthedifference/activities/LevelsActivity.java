@@ -217,8 +217,9 @@ public class LevelsActivity extends Activity implements View.OnClickListener {
 
     /**
      * Picks the first level that is not done, in list order. If every level is done, stage, done
-     * and levelModelToDo keep their earlier values. The "challenge_completed" check at the end
-     * runs at once, even while the level list is still being polled for.
+     * and levelModelToDo keep their earlier values, and with no level left to play no next level
+     * is named. The "challenge_completed" check at the end runs at once, even while the level
+     * list is still being polled for.
      */
     private void initData() {
 
@@ -243,7 +244,7 @@ public class LevelsActivity extends Activity implements View.OnClickListener {
                 congratulationsImgView.setVisibility(View.VISIBLE);
                 levelCompletedTv.setVisibility(View.VISIBLE);
                 levelCompletedTv.setText(getString(R.string.level) + " " + GameManager.getInstance().getCurrentStoryModel().getId() + " " + getString(R.string.completed) + "!");
-            } else {
+            } else if (levelModelToDo != null) {
                 congratulationsImgView.setVisibility(View.INVISIBLE);
                 levelCompletedTv.setText(getString(R.string.level) + " " + levelModelToDo.getId());
                 levelCompletedTv.setVisibility(View.VISIBLE);
@@ -275,7 +276,7 @@ public class LevelsActivity extends Activity implements View.OnClickListener {
                             congratulationsImgView.setVisibility(View.VISIBLE);
                             levelCompletedTv.setVisibility(View.VISIBLE);
                             levelCompletedTv.setText(getString(R.string.level) + " " + GameManager.getInstance().getCurrentStoryModel().getId() + " " + getString(R.string.completed) + "!");
-                        } else {
+                        } else if (levelModelToDo != null) {
                             congratulationsImgView.setVisibility(View.INVISIBLE);
                             levelCompletedTv.setText(getString(R.string.level) + " " + levelModelToDo.getId());
                             levelCompletedTv.setVisibility(View.VISIBLE);

@@ -67,12 +67,12 @@ public class GameActivityTest {
         assertEquals(View.GONE, game.findViewById(R.id.special_item_skip_layout).getVisibility());
         ViewGroup firstContainer = game.findViewById(R.id.first_img_container);
         ViewGroup secondContainer = game.findViewById(R.id.second_img_container);
-        List<float[]> positions = positions(Category.SPORT, 2);
+        List<float[]> positions = GameTestSupport.positions(Category.SPORT, 2);
         int found = 0;
         for (int i = 0; !game.isFinishing(); i++) {
             View picture = game.findViewById(i % 2 == 0 ? R.id.game_first_img_view : R.id.game_second_img_view);
             int marks = firstContainer.getChildCount();
-            tap(picture, positions.get(i)[0], positions.get(i)[1]);
+            GameTestSupport.tap(picture, positions.get(i)[0], positions.get(i)[1]);
             if (firstContainer.getChildCount() > marks && found < 3) {
                 found++;
                 assertEquals(sound(R.raw.correct), last(sounds));
@@ -92,7 +92,7 @@ public class GameActivityTest {
     public void aWrongTapLeavesAShrinkingMarkAndPlaysTheWrongSound() throws Exception {
         GameActivity game = start(Category.NATURE, 0).get();
         ViewGroup secondContainer = game.findViewById(R.id.second_img_container);
-        float[] miss = missedSpot(Category.NATURE, 0);
+        float[] miss = GameTestSupport.missedSpot(Category.NATURE, 0);
         View picture = game.findViewById(R.id.game_second_img_view);
         long now = SystemClock.uptimeMillis();
         picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
@@ -112,13 +112,13 @@ public class GameActivityTest {
         View overlay = game.findViewById(R.id.game_time_bar_overlay_img_view);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         float startY = overlay.getY();
-        wrongTaps(game, Category.TRAVEL, 4, 20);
+        GameTestSupport.wrongTaps(game, 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(failedDialogShows());
+        assertFalse(GameTestSupport.failedDialogShows());
         assertTrue(overlay.getY() > startY + overlay.getHeight() / 2);
 
-        wrongTaps(game, Category.TRAVEL, 4, 3);
-        GameTestSupport.waitFor(this::failedDialogShows);
+        GameTestSupport.wrongTaps(game, 3);
+        GameTestSupport.waitFor(GameTestSupport::failedDialogShows);
         assertEquals(View.VISIBLE, game.findViewById(R.id.blur_container).getVisibility());
         controller.pause();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.level_failed_title_tv) != null);
@@ -130,8 +130,8 @@ public class GameActivityTest {
         assertEquals(4, again.getIntExtra("image", -1));
 
         GameActivity second = start(Category.TRAVEL, 4).get();
-        wrongTaps(second, Category.TRAVEL, 4, 23);
-        GameTestSupport.waitFor(this::failedDialogShows);
+        GameTestSupport.wrongTaps(second, 23);
+        GameTestSupport.waitFor(GameTestSupport::failedDialogShows);
         ShadowDialog.getLatestDialog().findViewById(R.id.level_failed_menu_btn).performClick();
         assertTrue(second.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
@@ -145,16 +145,16 @@ public class GameActivityTest {
         assertEquals("2", counter.getText().toString());
 
         game.findViewById(R.id.special_item_time_btn).performClick();
-        wrongTaps(game, Category.ARCHITECTURE, 1, 19);
+        GameTestSupport.wrongTaps(game, 19);
         game.findViewById(R.id.special_item_time_btn).performClick();
         assertEquals("0", counter.getText().toString());
         assertEquals(0, preferences.getInt("category_time_bonus", -1));
-        wrongTaps(game, Category.ARCHITECTURE, 1, 5);
+        GameTestSupport.wrongTaps(game, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(failedDialogShows());
+        assertFalse(GameTestSupport.failedDialogShows());
 
-        wrongTaps(game, Category.ARCHITECTURE, 1, 3);
-        GameTestSupport.waitFor(this::failedDialogShows);
+        GameTestSupport.wrongTaps(game, 3);
+        GameTestSupport.waitFor(GameTestSupport::failedDialogShows);
     }
 
     @Test
@@ -240,46 +240,6 @@ public class GameActivityTest {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return controller;
-    }
-
-    private boolean failedDialogShows() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.level_failed_title_tv) != null;
-    }
-
-    private static List<float[]> positions(Category category, int image) {
-        return GameManager.getInstance().getCategoriesHolderByCategory(category).getCategoryImageModels().get(image)
-                .getDifferencesPositions();
-    }
-
-    /** A spot on a 0.05 grid that is no difference of the picture. */
-    private static float[] missedSpot(Category category, int image) {
-        for (float x = 0.05f; x < 1; x += 0.05f) {
-            for (float y = 0.05f; y < 1; y += 0.05f) {
-                boolean free = true;
-                for (float[] position : positions(category, image)) {
-                    free &= Math.abs(position[0] - x) >= 0.1f || Math.abs(position[1] - y) >= 0.1f;
-                }
-                if (free) {
-                    return new float[] {x, y};
-                }
-            }
-        }
-        throw new AssertionError("no free spot");
-    }
-
-    private static void wrongTaps(GameActivity game, Category category, int image, int taps) {
-        float[] miss = missedSpot(category, image);
-        for (int i = 0; i < taps; i++) {
-            tap(game.findViewById(R.id.game_first_img_view), miss[0], miss[1]);
-        }
-    }
-
-    private static void tap(View picture, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * picture.getWidth(),
-                y * picture.getHeight(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DataSource sound(int resId) {
