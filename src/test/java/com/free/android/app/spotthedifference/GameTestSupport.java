@@ -2,11 +2,13 @@ package com.free.android.app.spotthedifference;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.free.android.app.spotthedifference.activities.GameActivity;
 import com.free.android.app.spotthedifference.database.DbHelper;
@@ -103,6 +105,10 @@ public final class GameTestSupport {
         picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * picture.getWidth(),
                 y * picture.getHeight(), 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static boolean failedDialogShows() {

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.free.android.app.spotthedifference.GameTestSupport;
 import com.free.android.app.spotthedifference.R;
@@ -51,8 +50,8 @@ public class GalleryActivityTest {
         ActivityController<GalleryActivity> controller =
                 Robolectric.buildActivity(GalleryActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         GalleryActivity gallery = idle(controller.get());
-        assertEquals("Nature", text(gallery, R.id.gallery_name_tv));
-        assertEquals("Completed 1/18", text(gallery, R.id.gallery_completed_tv));
+        assertEquals("Nature", GameTestSupport.text(gallery, R.id.gallery_name_tv));
+        assertEquals("Completed 1/18", GameTestSupport.text(gallery, R.id.gallery_completed_tv));
 
         ViewPager pager = gallery.findViewById(R.id.gallery_pager);
         gallery.findViewById(R.id.gallery_arrow_right_btn).performClick();
@@ -73,7 +72,7 @@ public class GalleryActivityTest {
         idle(gallery);
         pager = gallery.findViewById(R.id.gallery_pager);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("Completed 2/18", text(gallery, R.id.gallery_completed_tv));
+        assertEquals("Completed 2/18", GameTestSupport.text(gallery, R.id.gallery_completed_tv));
         assertEquals(View.VISIBLE, pager.findViewWithTag(1).findViewById(R.id.gallery_image_card_completed_img).getVisibility());
     }
 
@@ -109,7 +108,7 @@ public class GalleryActivityTest {
         idle(gallery);
         assertEquals(View.GONE, gallery.findViewById(R.id.gallery_progress_bar).getVisibility());
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.gallery_arrow_left_btn).getVisibility());
-        assertEquals("Completed 0/20", text(gallery, R.id.gallery_completed_tv));
+        assertEquals("Completed 0/20", GameTestSupport.text(gallery, R.id.gallery_completed_tv));
         assertNotNull(((ViewPager) gallery.findViewById(R.id.gallery_pager)).findViewWithTag(0));
     }
 
@@ -165,9 +164,5 @@ public class GalleryActivityTest {
     private static GalleryActivity idle(GalleryActivity gallery) {
         shadowOf(Looper.getMainLooper()).idle();
         return gallery;
-    }
-
-    private static String text(GalleryActivity gallery, int id) {
-        return ((TextView) gallery.findViewById(id)).getText().toString();
     }
 }

@@ -166,7 +166,7 @@ public class GameActivityTest {
         Thread.sleep(200);
         long before = clock(game, "elapsedTime");
         game.findViewById(R.id.special_item_slowmo_btn).performClick();
-        assertEquals("0", ((TextView) game.findViewById(R.id.special_item_slowmo_counter_tv)).getText().toString());
+        assertEquals("0", GameTestSupport.text(game, R.id.special_item_slowmo_counter_tv));
         assertEquals(0, preferences.getInt("category_slowmo_bonus", -1));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.pause_resume_btn).performClick();
@@ -187,7 +187,7 @@ public class GameActivityTest {
         item.performClick();
         assertEquals(2, firstContainer.getChildCount());
         assertEquals(2, ((ViewGroup) game.findViewById(R.id.second_img_container)).getChildCount());
-        assertEquals("4", ((TextView) game.findViewById(R.id.special_item_difference_counter_tv)).getText().toString());
+        assertEquals("4", GameTestSupport.text(game, R.id.special_item_difference_counter_tv));
         item.performClick();
         item.performClick();
         assertFalse(game.isFinishing());

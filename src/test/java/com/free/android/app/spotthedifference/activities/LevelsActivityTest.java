@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelsActivityTest {
@@ -61,8 +60,8 @@ public class LevelsActivityTest {
         ActivityController<LevelsActivity> levels =
                 Robolectric.buildActivity(LevelsActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         LevelsActivity screen = levels.get();
-        assertEquals("Stage 1", text(screen, R.id.levels_stage_tv));
-        assertEquals("Level 1", text(screen, R.id.levels_level_completed_tv));
+        assertEquals("Stage 1", GameTestSupport.text(screen, R.id.levels_stage_tv));
+        assertEquals("Level 1", GameTestSupport.text(screen, R.id.levels_level_completed_tv));
         assertEquals(20, ((ViewGroup) screen.findViewById(R.id.levels_imgs_container)).getChildCount());
 
         GameActivity game = startNextLevel(levels);
@@ -76,7 +75,7 @@ public class LevelsActivityTest {
         GameTestSupport.findTheDifferences(game);
         returnFrom(levels, game);
 
-        assertEquals("Level 1 Completed!", text(screen, R.id.levels_level_completed_tv));
+        assertEquals("Level 1 Completed!", GameTestSupport.text(screen, R.id.levels_level_completed_tv));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.levels_congratulations_img_view).getVisibility());
         assertTrue(new DbHelper(screen).getLevelModels().get(0).isDone());
         // No wrong tap and within ten seconds; level 1 is odd.
@@ -92,29 +91,24 @@ public class LevelsActivityTest {
 
     @Test
     public void skipItemFinishesTheLastLevelOfAStageAndEarnsAnotherSkip() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        GameTestSupport.waitForGameData();
-        List<LevelModel> models = GameManager.getInstance().getLevelModels();
-        for (LevelModel model : models.subList(0, 79)) {
-            model.setDone(true);
-        }
+        loadWithLevelsDone(79);
         preferences.edit().putInt("challenge_skip_bonus", 1).commit();
         ActivityController<LevelsActivity> levels = Robolectric.buildActivity(LevelsActivity.class).setup();
         LevelsActivity screen = levels.get();
-        assertEquals("Stage 4", text(screen, R.id.levels_stage_tv));
-        assertEquals("Level 80", text(screen, R.id.levels_level_completed_tv));
+        assertEquals("Stage 4", GameTestSupport.text(screen, R.id.levels_stage_tv));
+        assertEquals("Level 80", GameTestSupport.text(screen, R.id.levels_level_completed_tv));
 
         GameActivity game = startNextLevel(levels);
         assertEquals(View.VISIBLE, game.findViewById(R.id.special_item_skip_layout).getVisibility());
-        assertEquals("1", text(game, R.id.special_item_skip_counter_tv));
+        assertEquals("1", GameTestSupport.text(game, R.id.special_item_skip_counter_tv));
         game.findViewById(R.id.special_item_skip_btn).performClick();
         assertTrue(game.isFinishing());
         returnFrom(levels, game);
 
         assertEquals(1, preferences.getInt("challenge_skip_bonus", 0));
         assertTrue(new DbHelper(screen).getLevelModels().get(79).isDone());
-        assertEquals("Level 80 Completed!", text(screen, R.id.levels_level_completed_tv));
-        assertEquals("Stage 5", text(screen, R.id.levels_stage_tv));
+        assertEquals("Level 80 Completed!", GameTestSupport.text(screen, R.id.levels_level_completed_tv));
+        assertEquals("Stage 5", GameTestSupport.text(screen, R.id.levels_stage_tv));
         assertEquals(7, ((ViewGroup) screen.findViewById(R.id.levels_imgs_container)).getChildCount());
     }
 
@@ -137,7 +131,7 @@ public class LevelsActivityTest {
 
         assertTrue(GameManager.getInstance().getLevelModels().get(0).isDone());
         assertEquals(0, challengeItems());
-        assertEquals("Level 1 Completed!", text(levels.get(), R.id.levels_level_completed_tv));
+        assertEquals("Level 1 Completed!", GameTestSupport.text(levels.get(), R.id.levels_level_completed_tv));
     }
 
     @Test
@@ -162,18 +156,13 @@ public class LevelsActivityTest {
 
     @Test
     public void lastLevelFinishesTheGameWhichReopensAfterARestartWithItsTimeAndShare() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        GameTestSupport.waitForGameData();
-        for (LevelModel model : GameManager.getInstance().getLevelModels().subList(0, 86)) {
-            model.setDone(true);
-            GameManager.getInstance().updateLevelModel(RuntimeEnvironment.getApplication(), model);
-        }
+        loadWithLevelsDone(86);
         ActivityController<LevelsActivity> levels = Robolectric.buildActivity(LevelsActivity.class).setup();
         GameActivity game = startNextLevel(levels);
         GameTestSupport.findTheDifferences(game);
         returnFrom(levels, game);
         assertTrue(preferences.getBoolean("challenge_completed", false));
-        assertEquals("Level 87 Completed!", text(levels.get(), R.id.levels_level_completed_tv));
+        assertEquals("Level 87 Completed!", GameTestSupport.text(levels.get(), R.id.levels_level_completed_tv));
         assertEquals(View.VISIBLE, levels.get().findViewById(R.id.game_finished_layout).getVisibility());
         levels.pause().stop().destroy();
 
@@ -189,14 +178,14 @@ public class LevelsActivityTest {
         assertFalse(loader.isShowing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.game_finished_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.stage_layout).getVisibility());
-        assertEquals("01:02:05", text(screen, R.id.you_completed_game_tv));
+        assertEquals("01:02:05", GameTestSupport.text(screen, R.id.you_completed_game_tv));
         screen.findViewById(R.id.levels_share_btn).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("I found all the differences in 01:02:05!\n\nCan you beat my time? "
                 + "https://example.com/spot-the-difference", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        assertEquals("New game", text(screen, R.id.levels_next_level_btn));
+        assertEquals("New game", GameTestSupport.text(screen, R.id.levels_next_level_btn));
         screen.findViewById(R.id.levels_next_level_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_new_game_yes_btn) != null);
     }
@@ -226,20 +215,25 @@ public class LevelsActivityTest {
         }
         LevelsActivity restarted =
                 Robolectric.buildActivity(LevelsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        assertEquals("Stage 1", text(restarted, R.id.levels_stage_tv));
-        assertEquals("Level 1", text(restarted, R.id.levels_level_completed_tv));
-        assertEquals("Next level", text(restarted, R.id.levels_next_level_btn));
+        assertEquals("Stage 1", GameTestSupport.text(restarted, R.id.levels_stage_tv));
+        assertEquals("Level 1", GameTestSupport.text(restarted, R.id.levels_level_completed_tv));
+        assertEquals("Next level", GameTestSupport.text(restarted, R.id.levels_next_level_btn));
     }
 
     /** Every level done and stored, as after level 87, with a story time of 1 h 2 min 5 s. */
     private void finishTheStory() throws Exception {
+        loadWithLevelsDone(87);
+        preferences.edit().putBoolean("challenge_completed", true).putLong("story_time", 3725000).commit();
+    }
+
+    /** Loads the game data as the main menu does, then marks the first levels done and stores them. */
+    private static void loadWithLevelsDone(int count) throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         GameTestSupport.waitForGameData();
-        for (LevelModel model : GameManager.getInstance().getLevelModels()) {
+        for (LevelModel model : GameManager.getInstance().getLevelModels().subList(0, count)) {
             model.setDone(true);
             GameManager.getInstance().updateLevelModel(RuntimeEnvironment.getApplication(), model);
         }
-        preferences.edit().putBoolean("challenge_completed", true).putLong("story_time", 3725000).commit();
     }
 
     private static GameActivity startNextLevel(ActivityController<LevelsActivity> levels) {
@@ -264,9 +258,5 @@ public class LevelsActivityTest {
     private int challengeItems() {
         return preferences.getInt("challenge_time_bonus", 0) + preferences.getInt("challenge_slowmo_bonus", 0)
                 + preferences.getInt("challenge_difference_bonus", 0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

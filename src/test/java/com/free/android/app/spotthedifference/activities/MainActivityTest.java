@@ -46,7 +46,7 @@ public class MainActivityTest {
         assertEquals(87, GameManager.getInstance().getLevelModels().size());
 
         Button pick = menu.findViewById(R.id.main_level_pick_btn);
-        assertEquals("Resume", ((Button) menu.findViewById(R.id.main_resume_btn)).getText().toString());
+        assertEquals("Resume", GameTestSupport.text(menu, R.id.main_resume_btn));
         assertEquals("Nature", pick.getText().toString());
         menu.findViewById(R.id.previous_category_btn).performClick();
         assertEquals("Architecture", pick.getText().toString());
@@ -55,7 +55,7 @@ public class MainActivityTest {
         assertEquals("Sport", pick.getText().toString());
 
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("Sport", ((Button) reopened.findViewById(R.id.main_level_pick_btn)).getText().toString());
+        assertEquals("Sport", GameTestSupport.text(reopened, R.id.main_level_pick_btn));
 
         menu.findViewById(R.id.main_exit_btn).performClick();
         assertTrue(menu.isFinishing());
