@@ -49,8 +49,7 @@ public class GalleryTabletGridViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Card state is set only when a card is first inflated. A recycled card keeps the markers it
-     * was built with, and only its drawable is replaced.
+     * Card state is set each time a card is shown, on a new card or a recycled one.
      */
     @Override
     public View getView(final int position, View anotherView, ViewGroup parent) {
@@ -64,25 +63,27 @@ public class GalleryTabletGridViewAdapter extends BaseAdapter {
             holder.cardImageView = (ImageView) view.findViewById(R.id.gallery_image_card_img);
             holder.cardCompletedView = (ImageView) view.findViewById(R.id
                     .gallery_image_card_completed_img);
-            CategoryImagesHolderModel categoryImagesHolderModel = GameManager.getInstance()
-                    .getCategoriesHolderByCategory(category);
-            // Needs the category's holder to be loaded and to have at least getCount() images.
-            // Completed wins over viewed when both flags are set.
-            if (categoryImagesHolderModel.getCategoryImageModels().get(position)
-                    .isImageCompleted()) {
-                markImageCompleted((RelativeLayout) view);
-            } else if (categoryImagesHolderModel.getCategoryImageModels()
-                    .get(position).isImageViewed()) {
-                markImageAsViewed((RelativeLayout) view);
-            } else {
-                // A fresh image gets no marker on the card. The sepia filter goes on the drawable
-                // instead.
-                markImageAsFresh(position);
-            }
-            holder.cardImageView.setImageDrawable(imagesArray[position]);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
+            // A recycled card drops the marker of the image it showed before.
+            holder.cardCompletedView.setVisibility(View.GONE);
+            view.findViewById(R.id.gallery_image_card_viewed_img).setVisibility(View.GONE);
+        }
+        CategoryImagesHolderModel categoryImagesHolderModel = GameManager.getInstance()
+                .getCategoriesHolderByCategory(category);
+        // Needs the category's holder to be loaded and to have at least getCount() images.
+        // Completed wins over viewed when both flags are set.
+        if (categoryImagesHolderModel.getCategoryImageModels().get(position)
+                .isImageCompleted()) {
+            markImageCompleted((RelativeLayout) view);
+        } else if (categoryImagesHolderModel.getCategoryImageModels()
+                .get(position).isImageViewed()) {
+            markImageAsViewed((RelativeLayout) view);
+        } else {
+            // A fresh image gets no marker on the card. The sepia filter goes on the drawable
+            // instead.
+            markImageAsFresh(position);
         }
         holder.cardImageView.setImageDrawable(imagesArray[position]);
         return view;

@@ -81,12 +81,17 @@ public class GalleryActivityTest {
     public void tabletGridOpensAPicture() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         GameTestSupport.waitForGameData();
+        GameManager.getInstance().getCategoriesHolderByCategory(Category.TECHNOLOGY).getCategoryImageModels()
+                .get(0).setImageCompleted(true);
         Intent intent = new Intent().putExtra("category", Category.TECHNOLOGY);
         GalleryActivity gallery = idle(Robolectric.buildActivity(GalleryActivity.class, intent).setup().get());
         assertEquals(View.GONE, gallery.findViewById(R.id.gallery_arrow_left_btn).getVisibility());
         assertNull(gallery.findViewById(R.id.gallery_pager));
         GridView grid = gallery.findViewById(R.id.gallery_grid_view);
         assertEquals(9, grid.getAdapter().getCount());
+        assertMarkers(grid.getChildAt(0), View.VISIBLE, View.GONE, false);
+        // A card scrolled off and reused for a fresh picture drops the completed marker.
+        assertMarkers(grid.getAdapter().getView(2, grid.getChildAt(0), grid), View.GONE, View.GONE, true);
 
         grid.performItemClick(grid.getChildAt(3), 3, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
