@@ -1201,7 +1201,6 @@ public class DbHelper extends SQLiteOpenHelper {
                 break;
             case 6:
                 differencesPositions.add(new float[] {0.110f, 0.960f});
-                differencesPositions.add(new float[] {0.110f, 0.96f});
                 differencesPositions.add(new float[] {0.5f, 0.630f});
                 differencesPositions.add(new float[] {0.86f, 0.490f});
                 differencesPositions.add(new float[] {0.570f, 0.23f});

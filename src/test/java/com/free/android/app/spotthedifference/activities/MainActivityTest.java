@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.free.android.app.spotthedifference.GameTestSupport;
 import com.free.android.app.spotthedifference.R;
+import com.free.android.app.spotthedifference.models.CategoryImageModel;
 import com.free.android.app.spotthedifference.models.CategoryImagesHolderModel;
 import com.free.android.app.spotthedifference.utils.GameManager;
 
@@ -20,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,6 +44,12 @@ public class MainActivityTest {
         List<Integer> sizes = new ArrayList<>();
         for (CategoryImagesHolderModel holder : GameManager.getInstance().getCategoryImageHolders()) {
             sizes.add(holder.getCategoryImageModels().size());
+            for (CategoryImageModel image : holder.getCategoryImageModels()) {
+                Set<String> spots = new HashSet<>();
+                for (float[] spot : image.getDifferencesPositions()) {
+                    assertTrue(image.getImageCategory() + " " + image.getImageId(), spots.add(Arrays.toString(spot)));
+                }
+            }
         }
         assertEquals(Arrays.asList(18, 20, 9, 20, 20), sizes);
         assertEquals(87, GameManager.getInstance().getLevelModels().size());
