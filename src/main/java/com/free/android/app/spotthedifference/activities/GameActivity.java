@@ -629,10 +629,10 @@ public class GameActivity extends Activity implements OnImageClickListener
 				{
 					cont = false;
 
-					// nextInt(max - min) + min yields 1 to max - 1, and the loop redraws until the
-					// number is unused. Four distinct values need at least five difference
+					// nextInt(max - min + 1) + min yields 1 to max, and the loop redraws until the
+					// number is unused. Four distinct values need at least four difference
 					// positions; with fewer, this loop never ends.
-					randomNum = new Random().nextInt(max - min) + min;
+					randomNum = new Random().nextInt(max - min + 1) + min;
 
 					for (int j = i - 1; j >= 0; j--)
 					{
@@ -647,7 +647,7 @@ public class GameActivity extends Activity implements OnImageClickListener
 			}
 			else
 			{
-				randomNum = new Random().nextInt(max - min) + min;
+				randomNum = new Random().nextInt(max - min + 1) + min;
 
 				differenceNumbers[i] = randomNum;
 			}

@@ -89,6 +89,19 @@ public class GameActivityTest {
     }
 
     @Test
+    public void theLastListedSpotIsAmongThePicksToo() throws Exception {
+        List<float[]> positions = GameTestSupport.positions(Category.SPORT, 6);
+        float[] lastSpot = last(positions);
+        // Four of the five spots are picked at random: the last one is among them 4 times in 5.
+        for (int i = 0; i < 20 && !sound(R.raw.correct).equals(sounds.isEmpty() ? null : last(sounds)); i++) {
+            GameTestSupport.tap(start(Category.SPORT, 6).get().findViewById(R.id.game_first_img_view), lastSpot[0],
+                    lastSpot[1]);
+        }
+        assertEquals(5, positions.size());
+        assertEquals(sound(R.raw.correct), last(sounds));
+    }
+
+    @Test
     public void aWrongTapLeavesAShrinkingMarkAndPlaysTheWrongSound() throws Exception {
         GameActivity game = start(Category.NATURE, 0).get();
         ViewGroup secondContainer = game.findViewById(R.id.second_img_container);
