@@ -302,6 +302,7 @@ public class GalleryActivity extends Activity implements ViewPager.OnPageChangeL
                 folder + "/" + imageName + ".jpg"));
 
         Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+        bufferedInputStream.close();
         Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
         return drawable;

@@ -48,6 +48,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -714,7 +715,9 @@ public class GameActivity extends Activity implements OnImageClickListener
 		AssetManager assets = getResources().getAssets();
 		// Base images live at "drawable/<category>/<category>_<id>.jpg"; difference overlays are
 		// PNGs at "drawable/<category>/<number>/<n>.png".
-		Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(assets.open("drawable/" + category + "/" + name + ".jpg")));
+		InputStream stream = assets.open("drawable/" + category + "/" + name + ".jpg");
+		Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(stream));
+		stream.close();
 
 		return new BitmapDrawable(getResources(), bitmap);
 	}
@@ -726,8 +729,9 @@ public class GameActivity extends Activity implements OnImageClickListener
 		for (int n : differenceNumbers)
 		{
 			AssetManager assets = getResources().getAssets();
-			Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(assets.open("drawable/" + category + "/" + number + "/"
-					+ n + ".png")));
+			InputStream stream = assets.open("drawable/" + category + "/" + number + "/" + n + ".png");
+			Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(stream));
+			stream.close();
 
 			drawableList.add(new BitmapDrawable(getResources(), bitmap));
 		}
@@ -1076,11 +1080,11 @@ public class GameActivity extends Activity implements OnImageClickListener
 
 	private void playCorrectSound()
 	{
-		// Each sound gets a new player; a still-playing previous one is reset first so sounds do
-		// not overlap.
-		if (mediaPlayer != null && mediaPlayer.isPlaying())
+		// Each sound gets a new player; the previous one is released first, which also stops it,
+		// so sounds do not overlap.
+		if (mediaPlayer != null)
 		{
-			mediaPlayer.reset();
+			mediaPlayer.release();
 		}
 
 		mediaPlayer = MediaPlayer.create(this, R.raw.correct);
@@ -1089,9 +1093,9 @@ public class GameActivity extends Activity implements OnImageClickListener
 
 	private void playWrongSound()
 	{
-		if (mediaPlayer != null && mediaPlayer.isPlaying())
+		if (mediaPlayer != null)
 		{
-			mediaPlayer.reset();
+			mediaPlayer.release();
 		}
 
 		mediaPlayer = MediaPlayer.create(this, R.raw.wrong);
@@ -1100,9 +1104,9 @@ public class GameActivity extends Activity implements OnImageClickListener
 
 	private void playApplauseSound()
 	{
-		if (mediaPlayer != null && mediaPlayer.isPlaying())
+		if (mediaPlayer != null)
 		{
-			mediaPlayer.reset();
+			mediaPlayer.release();
 		}
 
 		mediaPlayer = MediaPlayer.create(this, R.raw.applause);

@@ -97,8 +97,11 @@ public class InterstitialHelper {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                // A failed load only hides the loader. There is no retry, and the timer stays
-                // scheduled.
+                // A failed load stops the timer and hides the loader. There is no retry.
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
+                    timeoutTimer = null;
+                }
                 hideLoader();
             }
 
@@ -126,6 +129,10 @@ public class InterstitialHelper {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (timeoutTimer != null) {
+                            timeoutTimer.cancel();
+                            timeoutTimer = null;
+                        }
                         hideLoader();
                     }
                 });
