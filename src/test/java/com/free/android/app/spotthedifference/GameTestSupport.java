@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -69,12 +70,23 @@ public final class GameTestSupport {
                 .getDifferencesPositions();
     }
 
-    /** Taps the positions DbHelper lists for the game's picture until the game ends. */
-    public static void findTheDifferences(GameActivity game) {
-        List<float[]> positions = positions(category(game), game.getIntent().getIntExtra("image", 0));
-        for (int i = 0; i < positions.size() && !game.isFinishing(); i++) {
-            tap(game.findViewById(R.id.game_first_img_view), positions.get(i)[0], positions.get(i)[1]);
+    /** Taps the four differences the game picked, which ends it. */
+    public static void findTheDifferences(GameActivity game) throws Exception {
+        for (float[] spot : differences(game)) {
+            tap(game.findViewById(R.id.game_first_img_view), spot[0], spot[1]);
         }
+    }
+
+    /** The listed spots of the four differences the game picked at random (one-based numbers). */
+    public static List<float[]> differences(GameActivity game) throws Exception {
+        Field field = GameActivity.class.getDeclaredField("differenceNumbers");
+        field.setAccessible(true);
+        List<float[]> positions = positions(category(game), game.getIntent().getIntExtra("image", 0));
+        List<float[]> picked = new ArrayList<>();
+        for (int number : (int[]) field.get(game)) {
+            picked.add(positions.get(number - 1));
+        }
+        return picked;
     }
 
     /** A spot on a 0.05 grid that is no difference of the picture. */

@@ -67,20 +67,19 @@ public class GameActivityTest {
         assertEquals(View.GONE, game.findViewById(R.id.special_item_skip_layout).getVisibility());
         ViewGroup firstContainer = game.findViewById(R.id.first_img_container);
         ViewGroup secondContainer = game.findViewById(R.id.second_img_container);
-        List<float[]> positions = GameTestSupport.positions(Category.SPORT, 2);
-        int found = 0;
-        for (int i = 0; !game.isFinishing(); i++) {
+        List<float[]> differences = GameTestSupport.differences(game);
+        for (int i = 0; i < 4; i++) {
+            assertFalse(game.isFinishing());
             View picture = game.findViewById(i % 2 == 0 ? R.id.game_first_img_view : R.id.game_second_img_view);
-            int marks = firstContainer.getChildCount();
-            GameTestSupport.tap(picture, positions.get(i)[0], positions.get(i)[1]);
-            if (firstContainer.getChildCount() > marks && found < 3) {
-                found++;
+            GameTestSupport.tap(picture, differences.get(i)[0], differences.get(i)[1]);
+            if (i < 3) {
+                assertEquals(i + 2, firstContainer.getChildCount());
                 assertEquals(sound(R.raw.correct), last(sounds));
                 assertEquals(firstContainer.getChildCount(), secondContainer.getChildCount());
             }
         }
 
-        assertEquals(3, found);
+        assertTrue(game.isFinishing());
         assertEquals(sound(R.raw.applause), last(sounds));
         assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
         GameTestSupport.waitFor(() -> GameTestSupport.storedImage(Category.SPORT, 3).isImageCompleted());
