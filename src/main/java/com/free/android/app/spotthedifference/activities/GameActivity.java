@@ -972,7 +972,7 @@ public class GameActivity extends Activity implements OnImageClickListener
 		secondImgContainer.addView(secondImg);
 	}
 
-	private void createWrongMarkimg(float x, float y)
+	private void createWrongMarkImg(float x, float y)
 	{
 		final ImageView firstImg = new ImageView(this);
 		final ImageView secondImg = new ImageView(this);
@@ -1135,7 +1135,7 @@ public class GameActivity extends Activity implements OnImageClickListener
 
 		if (!matched)
 		{
-			createWrongMarkimg(x, y);
+			createWrongMarkImg(x, y);
 
 			wrongAnswer();
 		}
@@ -1145,13 +1145,13 @@ public class GameActivity extends Activity implements OnImageClickListener
 	{
 		boolean result = false;
 
-		double a = 0.08;
+		double hitRadius = 0.08;
 		// Positions are indexed from zero, difference numbers from one.
 		float[] nums = imageModel.getDifferencesPositions().get(differenceNumber - 1);
 
 		// The hit area is an open square of ±0.08 of the image size around the stored position.
 		// For a difference at (0.5, 0.5), taps with x and y strictly between 0.42 and 0.58 match.
-		if (x + a > nums[0] && x - a < nums[0] && y + a > nums[1] && y - a < nums[1])
+		if (x + hitRadius > nums[0] && x - hitRadius < nums[0] && y + hitRadius > nums[1] && y - hitRadius < nums[1])
 		{
 			result = true;
 		}

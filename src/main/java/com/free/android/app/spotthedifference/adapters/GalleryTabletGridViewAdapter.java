@@ -52,9 +52,9 @@ public class GalleryTabletGridViewAdapter extends BaseAdapter {
      * Card state is set each time a card is shown, on a new card or a recycled one.
      */
     @Override
-    public View getView(final int position, View anotherView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        View view = anotherView;
+        View view = convertView;
 
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.gallery_image_card_tablet, parent,

@@ -20,7 +20,7 @@ public class DbContract {
     public static class LevelsEntry implements BaseColumns {
         public static final String TABLE_NAME = "levels";
         public static final String COLUMN_NAME_IMAGE_ID = "image_id";
-        public static final String COlUMN_NAME_IMAGE_CATEGORY = "image_category";
+        public static final String COLUMN_NAME_IMAGE_CATEGORY = "image_category";
         public static final String COLUMN_NAME_STAGE = "stage";
         public static final String COLUMN_NAME_IMAGE_DONE = "image_done";
     }

@@ -632,11 +632,11 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     //Returns a list containing an array of 2 values (x,y) for each difference spot on the image, x and y are floats in range [0,1]
-    private List<float[]> getDifferencesPositionsForImage(final int image_id, final Category categoryId) {
+    private List<float[]> getDifferencesPositionsForImage(final int image_id, final Category category) {
         // Picks the table for the category. Each entry is {x, y}. Float literals are held as the
         // nearest float, so 0.7f is about 0.69999999, and checks against these values work best
         // with a tolerance rather than ==.
-        switch (categoryId){
+        switch (category){
             case SPORT:
                 return getDifferencesForSport(image_id);
             case NATURE:
