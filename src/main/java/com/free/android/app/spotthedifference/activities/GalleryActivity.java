@@ -303,9 +303,8 @@ public class GalleryActivity extends Activity implements ViewPager.OnPageChangeL
 
         Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
         bufferedInputStream.close();
-        Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
-        return drawable;
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     /**

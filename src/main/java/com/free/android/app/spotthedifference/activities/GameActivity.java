@@ -368,7 +368,7 @@ public class GameActivity extends Activity implements OnImageClickListener
 					updateTimeBar();
 
 					// level duration in milliseconds
-					if (elapsedTime >= 45000)
+					if (elapsedTime >= GameManager.getInstance().GAME_TIME)
 					{
 						// levelFailed keeps onPause from opening the pause dialog while the
 						// failure dialog is up.
@@ -580,12 +580,12 @@ public class GameActivity extends Activity implements OnImageClickListener
 		int timeBarHeight = timeBar.getHeight();
 
 		// level duration in milliseconds
-		float per = 45000 * 1.f;
+		float per = GameManager.getInstance().GAME_TIME;
 		// speed = 45000 / elapsedTime, so y = -height + height * elapsedTime / 45000. With a 300
 		// px bar at 15000 ms, y = -200; at 45000 ms the overlay reaches y = 0.
-		float speed = per / (elapsedTime * 1.f);
+		float speed = per / elapsedTime;
 
-		final float y = -timeBarHeight + (timeBarHeight * 1.f / speed);
+		final float y = -timeBarHeight + (timeBarHeight / speed);
 
 		final Runnable r = new Runnable()
 		{
@@ -679,7 +679,7 @@ public class GameActivity extends Activity implements OnImageClickListener
 		// second view shows the first picture plus exactly the chosen differences.
 		drawables.add(0, firstImage);
 
-		Drawable[] layers = new Drawable[drawables.toArray().length];
+		Drawable[] layers = new Drawable[drawables.size()];
 		layers = drawables.toArray(layers);
 
 		LayerDrawable layerDrawable = new LayerDrawable(layers);

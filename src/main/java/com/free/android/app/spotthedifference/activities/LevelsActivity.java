@@ -298,8 +298,7 @@ public class LevelsActivity extends Activity implements View.OnClickListener {
             shareBtn.setVisibility(View.VISIBLE);
             stageLayout.setVisibility(View.GONE);
             gameFinishedLayout.setVisibility(View.VISIBLE);
-            SharedPreferences storyTimePrefs = PreferenceManager.getDefaultSharedPreferences(this);
-            long storyTimeFinish = storyTimePrefs.getLong("story_time", 0);
+            long storyTimeFinish = sharedPreferences.getLong("story_time", 0);
             String timeInHHMMSSFormat = String.format("%02d:%02d:%02d",
                     TimeUnit.MILLISECONDS.toHours(storyTimeFinish),
                     TimeUnit.MILLISECONDS.toMinutes(storyTimeFinish) % TimeUnit.HOURS.toMinutes(1),
