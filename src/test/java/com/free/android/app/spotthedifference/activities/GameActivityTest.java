@@ -25,6 +25,7 @@ import com.free.android.app.spotthedifference.enums.Category;
 import com.free.android.app.spotthedifference.enums.GameMode;
 import com.free.android.app.spotthedifference.utils.GameManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +41,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
     private final List<DataSource> sounds = new ArrayList<>();
+    private final List<GameActivity> games = new ArrayList<>();
     private SharedPreferences preferences;
 
     @Before
@@ -57,6 +60,19 @@ public class GameActivityTest {
         preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(MainActivity.class).setup();
         GameTestSupport.waitForGameData();
+    }
+
+    /** A game's clock runs on its own thread; one left running would fail its level during a later test. */
+    @After
+    public void stopTheClocks() throws Exception {
+        Field timer = GameActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        for (GameActivity game : games) {
+            Timer clock = (Timer) timer.get(game);
+            if (clock != null) {
+                clock.cancel();
+            }
+        }
     }
 
     @Test
@@ -125,9 +141,12 @@ public class GameActivityTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         float startY = overlay.getY();
         GameTestSupport.wrongTaps(game, 20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // The bar moves on the clock's next tick, which comes in real time.
+        GameTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return overlay.getY() > startY + overlay.getHeight() / 2;
+        });
         assertFalse(GameTestSupport.failedDialogShows());
-        assertTrue(overlay.getY() > startY + overlay.getHeight() / 2);
 
         GameTestSupport.wrongTaps(game, 3);
         GameTestSupport.waitFor(GameTestSupport::failedDialogShows);
@@ -250,6 +269,7 @@ public class GameActivityTest {
         Intent intent = new Intent().putExtra("game_mode", GameMode.CATEGORY).putExtra("category", category)
                 .putExtra("image", image);
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        games.add(controller.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return controller;
     }
