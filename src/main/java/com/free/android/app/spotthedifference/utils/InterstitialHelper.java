@@ -98,10 +98,7 @@ public class InterstitialHelper {
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 // A failed load stops the timer and hides the loader. There is no retry.
-                if (timeoutTimer != null) {
-                    timeoutTimer.cancel();
-                    timeoutTimer = null;
-                }
+                cancelTimeoutTimer();
                 hideLoader();
             }
 
@@ -109,10 +106,7 @@ public class InterstitialHelper {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 if (!canceled) {
-                    if (timeoutTimer != null) {
-                        timeoutTimer.cancel();
-                        timeoutTimer = null;
-                    }
+                    cancelTimeoutTimer();
                     hideLoader();
                     showInterstitial();
                 } else {
@@ -129,10 +123,7 @@ public class InterstitialHelper {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (timeoutTimer != null) {
-                            timeoutTimer.cancel();
-                            timeoutTimer = null;
-                        }
+                        cancelTimeoutTimer();
                         hideLoader();
                     }
                 });
@@ -142,6 +133,13 @@ public class InterstitialHelper {
         AdRequest adRequest = new AdRequest.Builder().build();
         showLoader();
         interstitialAd.loadAd(adRequest);
+    }
+
+    private void cancelTimeoutTimer() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+            timeoutTimer = null;
+        }
     }
 
     private void showInterstitial() {
